@@ -10,6 +10,7 @@ import java.io.File
 class DocumentDirectory {
     companion object {
         val instance  = DocumentDirectory()
+        @JvmName("sharedInstance") fun getInstance() = instance
     }
 
 
