@@ -21,6 +21,11 @@ object AppRunner {
     val appDir: File
         get() = File("${Environment.getDataDirectory()}/data/com.garmedor.portuguese5000wordswithpictures")
 
+    /** Empties the app's data folder, which all tests of a run share. */
+    fun cleanAppDir() {
+        appDir.listFiles()?.forEach { it.deleteRecursively() }
+    }
+
     /** Starts the activity that the launcher intent resolves to. */
     fun launch(): ActivityController<Activity> {
         val app = RuntimeEnvironment.getApplication()
