@@ -1,10 +1,8 @@
 package com.garmedor.portuguese5000wordswithpictures.activities.topic_vocabulary
 
-import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.util.Log
 import android.view.View
 import android.widget.SeekBar
 import androidx.appcompat.app.AppCompatActivity
@@ -63,11 +61,7 @@ class TopicVocabularyActivity : AppCompatActivity(), OnRateApp {
      * screen, which no longer holds a quiz.
      */
     override fun onRateApp() {
-        try {
-            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(STORE_URL)))
-        } catch (e: ActivityNotFoundException) {
-            Log.w("TopicVocabularyActivity", "No app can open the store page", e)
-        }
+        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(STORE_URL)))
         finish()
     }
 }

@@ -57,14 +57,11 @@ class BeautifulDialog private constructor(activity: Activity) : Dialog(activity)
 
     companion object {
         /**
-         * Creates the dialog and shows it, unless the activity is already finishing, in which
-         * case the dialog is returned without being shown.
+         * Creates the dialog and shows it.
          */
         fun build(activity: Activity): BeautifulDialog {
             val dialog = BeautifulDialog(activity)
-            if (!activity.isFinishing && !activity.isDestroyed) {
-                dialog.show()
-            }
+            dialog.show()
             return dialog
         }
     }
