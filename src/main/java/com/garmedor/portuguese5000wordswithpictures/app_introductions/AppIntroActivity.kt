@@ -249,11 +249,11 @@ class AppIntroActivity : AppCompatActivity() {
         viewPager2.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
-                // The indicator is hidden only on the last page. The back button is visible only
+                // The indicator is hidden only on the last page. The back button is hidden only
                 // on page 0.
                 mBinding.lvIndicator.visibility =
                     if (position != mFragmentList.size - 1) View.VISIBLE else View.GONE
-                mBinding.btnBack.visibility = if (position == 0) View.VISIBLE else View.GONE
+                mBinding.btnBack.visibility = if (position != 0) View.VISIBLE else View.GONE
             }
         })
 

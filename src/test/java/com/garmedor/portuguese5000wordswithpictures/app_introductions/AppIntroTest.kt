@@ -51,6 +51,15 @@ class AppIntroTest {
         val indicator = activity.findViewById<View>(R.id.lvIndicator)
         fun next() = activity.findViewById<View>(R.id.btnNext).performClick().also { idle() }
         assertEquals(8, pager.adapter!!.itemCount)
+        val back = activity.findViewById<View>(R.id.btnBack)
+        assertEquals(View.GONE, back.visibility)
+        repeat(3) { next() }
+        for (page in 2 downTo 0) { // Back shows on pages 3, 2, 1 and goes back one page each tap
+            assertEquals(View.VISIBLE, back.visibility)
+            back.performClick().also { idle() }
+            assertEquals(page, pager.currentItem)
+        }
+        assertEquals(View.GONE, back.visibility)
         activity.onBackPressed()
         assertEquals(0, pager.currentItem)
         assertFalse(activity.isFinishing)
