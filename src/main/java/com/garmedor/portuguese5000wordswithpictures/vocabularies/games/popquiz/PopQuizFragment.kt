@@ -178,8 +178,6 @@ class PopQuizFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         mAudioGameSound = AudioGameSound()
-        mAudioGameSound.initMediaPlayerBackground()
-        mAudioGameSound.playAudioBackground()
 
         // Read once per view. It picks the data source and decides whether the timer runs and
         // whether later lifecycle calls touch the audio.
@@ -189,9 +187,11 @@ class PopQuizFragment : Fragment() {
             mDataList = arrayListOf()
             mDataList = mTopicVocabularyViewModel.getArrDataUnKnownCard()
             mBinding.includeToolBarGame.root.visibility = View.GONE
-            // From here on, onResume, onPause and onDestroy leave the background audio alone.
+            // Topic mode has no background music: onResume, onPause and onDestroy leave it alone.
             mIsAudioEnabled = false
         } else {
+            mAudioGameSound.initMediaPlayerBackground()
+            mAudioGameSound.playAudioBackground()
             mDataList = arrayListOf()
             mDataList = mTopicVocabularyViewModel.getArrAllData()
             if (mImageBackground != null) {

@@ -3,6 +3,7 @@ package com.garmedor.portuguese5000wordswithpictures.vocabularies.games.popquiz
 import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.ColorDrawable
+import android.media.MediaPlayer
 import android.os.Looper
 import android.os.SystemClock
 import android.view.View
@@ -140,6 +141,8 @@ class PopQuizFragmentTest {
 
     @Test
     fun topicModePlaysTheTopicAndMovesTheProgress() {
+        val players = mutableListOf<MediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { player, _ -> players += player }
         val activity = start("animals")
         assertEquals(View.GONE, v<View>(R.id.includeToolBarGame).visibility)
         val animals = TestBucket.ANIMALS.map { it.first }
@@ -158,6 +161,7 @@ class PopQuizFragmentTest {
         wrong().performClick()
         assertEquals(1, progress.value)
         assertEquals(1, bar.progress)
+        assertTrue("no background music", players.none { it.isLooping && it.isPlaying })
     }
 
     @Test
