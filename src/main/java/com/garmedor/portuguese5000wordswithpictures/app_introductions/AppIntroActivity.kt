@@ -217,10 +217,10 @@ class AppIntroActivity : AppCompatActivity() {
                     .toString() + "/data/com.garmedor.portuguese5000wordswithpictures/google_credentials"
             ),
         )
-        // Every listed directory under the app's own data directory is wiped each time this
-        // activity is created, including when it is recreated after a configuration change. This
-        // runs before the ViewModel is obtained and before the reminder thread starts.
-        for (filePath in filePaths) deleteRecursive(filePath)
+        // Every listed directory under the app's own data directory is wiped when this activity
+        // is first created, but not when it is recreated after a configuration change. This runs
+        // before the ViewModel is obtained and before the reminder thread starts.
+        if (savedInstanceState == null) for (filePath in filePaths) deleteRecursive(filePath)
 
         // ViewModelProvider returns the same SetupDataViewModel across configuration changes for
         // this activity.

@@ -33,8 +33,8 @@ class SetupDataViewModel : ViewModel() {
     }
 
     /**
-     * This is only ever posted true, and only by downloadDatabase. It stays null until the main
-     * archive is in place or has just been extracted.
+     * This is posted only by downloadDatabase: true once the main archive is in place or has just
+     * been extracted, false when its download fails. It stays null until then.
      */
     private val _isDownloadFinished = MutableLiveData<Boolean?>()
     fun isDownloadFinished(): MutableLiveData<Boolean?> {
@@ -167,7 +167,7 @@ class SetupDataViewModel : ViewModel() {
 
     /**
      * Three cases apply. If the zip is missing, it is downloaded, extracted on finish, and the
-     * finished flag is posted. If the zip exists but data_root does not, it is extracted now. If
+     * finished flag is posted; a failed download deletes the zip and posts false. If the zip exists but data_root does not, it is extracted now. If
      * data_root exists, only the flag is posted. The zip is kept after extraction, so later
      * launches never download it again.
      */
@@ -201,12 +201,14 @@ class SetupDataViewModel : ViewModel() {
                     // checked below is expected to come from the archive's own top-level entries.
                     this@SetupDataViewModel.unZip(rootPath, rootPathDest)
                     // This is posted only after unZip has returned, so observers see true once the
-                    // files are on disk. A failed download posts nothing, and the flag stays null.
+                    // files are on disk. A failed download posts false instead.
                     _isDownloadFinished.postValue(true)
                 }
 
                 override fun onFail(errorInfo: String) {
-
+                    // A partial archive would pass for a whole one on the next run.
+                    rootFile.delete()
+                    _isDownloadFinished.postValue(false)
                 }
             }).download(DataDownloadType.DataRoot, "data_root.zip")
         }
@@ -264,9 +266,10 @@ class SetupDataViewModel : ViewModel() {
                 }
             }).download(DataDownloadType.DataWallpaper, "data_root_wallpaper.zip")
         }
+        // The folder that holds the archive always exists, so its extracted images mark it done.
         val dirRoot =
-            File(Environment.getDataDirectory().toString() + "/data/com.garmedor.portuguese5000wordswithpictures/data_wallpaper")
-        if (!dirRoot.exists() && rootFile.exists()) {
+            File(Environment.getDataDirectory().toString() + "/data/com.garmedor.portuguese5000wordswithpictures/data_wallpaper/image")
+        if (dirRoot.list().isNullOrEmpty() && rootFile.exists()) {
             val rootPath =
                 Environment.getDataDirectory()
                     .toString() + "/data/com.garmedor.portuguese5000wordswithpictures/data_wallpaper/data_root_wallpaper.zip"

@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.RadioButton
 import android.widget.RadioGroup
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager2.widget.ViewPager2
 import com.garmedor.portuguese5000wordswithpictures.AppRunner
@@ -73,6 +74,10 @@ class AppIntroTest {
         activity.onBackPressed()
         assertEquals(6, pager.currentItem)
         assertEquals(View.VISIBLE, indicator.visibility)
+        // A recreated intro, as after a rotation, keeps what was made since the start.
+        val made = File(app, "data_saved/new.txt").apply { parentFile!!.mkdirs(); writeText("new") }
+        controllers.single().recreate()
+        assertTrue(made.exists())
     }
 
     @Test
@@ -103,7 +108,7 @@ class AppIntroTest {
             idle()
             return a.findViewById(R.id.btnStart)
         }
-        // Without the word archive the setup fails and never posts the finished flag.
+        // Without the word archive the setup fails, posts the finished flag false and says so.
         TestBucket(tmp.root, mapOf("animals" to TestBucket.ANIMALS))
         File(tmp.root, "data/data_root.zip").delete()
         val failed = start()
@@ -113,8 +118,9 @@ class AppIntroTest {
             failedSetup.getDataViewModel().value != null && File(app, "data_wallpaper/image/wall.png").exists()
         })
         AppRunner.runUntil(300) { false }
-        assertNull(failedSetup.isDownloadFinished().value)
+        assertEquals(false, failedSetup.isDownloadFinished().value)
         assertEquals(View.GONE, hidden.visibility)
+        assertEquals(failed.getString(R.string.set_language_failed), failed.findViewById<TextView>(R.id.tvProgress).text)
 
         AppRunner.cleanAppDir()
         TestBucket(tmp.root, mapOf("animals" to TestBucket.ANIMALS))

@@ -68,7 +68,8 @@ class PopQuizFragment : Fragment() {
     }
 
     // Variables
-    private var mSecondsLeft: Long = 0
+    // Counted on the timer thread and read on the main thread by the result dialog.
+    @Volatile private var mSecondsLeft: Long = 0
     private var mOnRateApp: OnRateApp? = null
     private lateinit var mHandler: Handler
     /**
@@ -92,6 +93,8 @@ class PopQuizFragment : Fragment() {
     private lateinit var mVocabularyDataGameList: ArrayList<Any>
     private lateinit var mSelectedData: Any
     private var mIsAudioEnabled = true
+    // True from a right answer until the next round is set up; answer taps are ignored meanwhile.
+    private var mIsWaitingNextRound = false
     private lateinit var mAudioGameSound: AudioGameSound
 
     // Sharing data between fragment
@@ -234,6 +237,7 @@ class PopQuizFragment : Fragment() {
      */
     private fun setupData() {
         mVocabularyDataGameList = arrayListOf()
+        mIsWaitingNextRound = false
         val usedIndices = mutableListOf<Int>()
         val random = java.util.Random()
         // Randomly choose 4 to select the Question
@@ -361,8 +365,8 @@ class PopQuizFragment : Fragment() {
     }
 
     /**
-     * The first tick runs synchronously on the calling thread, so the timer shows 00:01 at once.
-     * Later ticks arrive through the background looper.
+     * The first tick runs synchronously on the calling thread, so the timer shows 00:01 as soon as
+     * the view is attached. Later ticks arrive through the background looper.
      */
     private fun startRepeatingTask() {
         mStatusChecker.run()
@@ -394,7 +398,9 @@ class PopQuizFragment : Fragment() {
                 val minutes = (mSecondsLeft / 1000) / 60
                 val seconds = (mSecondsLeft / 1000) % 60
                 val timeLeftFormatted = String.format(Locale.getDefault(), "%02d:%02d", minutes, seconds)
-                mBinding.includeToolBarGame.tvTimer.text = timeLeftFormatted
+                // Views belong to the main thread, so the text is set there.
+                val tvTimer = mBinding.includeToolBarGame.tvTimer
+                tvTimer.post { tvTimer.text = timeLeftFormatted }
             } finally {
                 // Schedule the next update in one more second
                 mBackgroundHandler.postDelayed(this, 1000)
@@ -416,7 +422,10 @@ class PopQuizFragment : Fragment() {
      */
     private fun checkForSuccess() {
         val delayMillis: Long = 3000
+        mIsWaitingNextRound = true
         mHandler.postDelayed({
+            mNumberQuestionsUserDidPlay++
+            mNumberQuestionsPlay++
             setupData()
         }, delayMillis)
     }
@@ -428,6 +437,7 @@ class PopQuizFragment : Fragment() {
         }
 
         mBinding.btnA.setOnClickListener {
+            if (mIsWaitingNextRound) return@setOnClickListener
             it.pulse()
             if (mVocabularyDataGameList[0] == mSelectedData) {
                 mAudioGameSound.playSoundEffect(AudioEffectFiles.SoundDing.fileName)
@@ -498,6 +508,7 @@ class PopQuizFragment : Fragment() {
         }
 
         mBinding.btnB.setOnClickListener {
+            if (mIsWaitingNextRound) return@setOnClickListener
             it.pulse()
             if (mVocabularyDataGameList[1] == mSelectedData) {
                 mAudioGameSound.playSoundEffect(AudioEffectFiles.SoundDing.fileName)
@@ -557,6 +568,7 @@ class PopQuizFragment : Fragment() {
         }
 
         mBinding.btnC.setOnClickListener {
+            if (mIsWaitingNextRound) return@setOnClickListener
             it.pulse()
             if (mVocabularyDataGameList[2] == mSelectedData) {
                 mAudioGameSound.playSoundEffect(AudioEffectFiles.SoundDing.fileName)
@@ -615,6 +627,7 @@ class PopQuizFragment : Fragment() {
         }
 
         mBinding.btnD.setOnClickListener {
+            if (mIsWaitingNextRound) return@setOnClickListener
             it.pulse()
             if (mVocabularyDataGameList[3] == mSelectedData) {
                 mAudioGameSound.playSoundEffect(AudioEffectFiles.SoundDing.fileName)
@@ -909,7 +922,8 @@ class PopQuizFragment : Fragment() {
                 }
 
                 override fun onAdLoaded(interstitialAd: InterstitialAd) {
-                    interstitialAd.show(requireActivity())
+                    // The fragment may have been removed while the ad loaded.
+                    interstitialAd.show(activity ?: return)
                     interstitialAd.fullScreenContentCallback = object : FullScreenContentCallback() {}
                 }
             })

@@ -55,6 +55,8 @@ class SetLanguageFragment : Fragment(R.layout.fragment_set_language) {
                 pbDownload.progress = pbDownload.max
                 tvProgress.setText(R.string.set_language_ready)
                 btnStart.visibility = View.VISIBLE
+            } else if (isFinished == false) {
+                tvProgress.setText(R.string.set_language_failed)
             }
         }
 

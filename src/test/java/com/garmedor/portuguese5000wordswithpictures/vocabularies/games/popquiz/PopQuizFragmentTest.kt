@@ -6,6 +6,8 @@ import android.graphics.drawable.ColorDrawable
 import android.media.MediaPlayer
 import android.os.Looper
 import android.os.SystemClock
+import android.text.Editable
+import android.text.TextWatcher
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
@@ -43,6 +45,7 @@ import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowMediaPlayer
 import java.io.File
 import java.time.Duration
+import java.util.Collections
 import java.util.zip.ZipFile
 
 /** The pop quiz in its host, on the data as setup leaves it; pictures and sounds are fetched. */
@@ -109,8 +112,15 @@ class PopQuizFragmentTest {
         assertTrue(words.toString(), enOf.keys.containsAll(words) && enOf.values.contains(answerEn))
         assertTrue(File(AppRunner.appDir, "data/image/$answerEn.png").isFile)
         assertEquals("EN:Questions 0 : 1 EN:LookAtThePicturesAndChooseTheCorrectWords", v<TextView>(R.id.tvMethodToPlayLabel).text)
-        // The timer counts whole seconds from 00:01 on its own thread.
+        // The timer counts whole seconds from 00:01 on its own thread, and shows them on the main one.
+        val shownOn = Collections.synchronizedSet(mutableSetOf<Thread>())
+        v<TextView>(R.id.tvTimer).addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable) { shownOn += Thread.currentThread() }
+        })
         assertTrue(timer, AppRunner.runUntil { timer == "00:03" })
+        assertEquals(setOf(Thread.currentThread()), shownOn.toSet())
         assertTrue(SystemClock.uptimeMillis() - started >= 2000)
 
         val miss = wrong()
@@ -126,6 +136,8 @@ class PopQuizFragmentTest {
         hit.performClick()
         assertEquals("$hitPt (${enOf[hitPt]})", hit.text)
         assertEquals(R.drawable.icon_correct, markOf(hit))
+        hit.performClick() // taps while the next round waits count for nothing
+        buttons.first { it != hit }.performClick()
         idle(2900)
         assertFalse(cleared())
         idle(200)
