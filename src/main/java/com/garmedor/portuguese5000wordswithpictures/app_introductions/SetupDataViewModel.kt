@@ -13,9 +13,6 @@ import com.garmedor.portuguese5000wordswithpictures.settings.helpers.download.My
 import com.garmedor.portuguese5000wordswithpictures.settings.helpers.translation.FileNameTranslator
 import java.io.File
 import java.util.zip.ZipFile
-import kotlin.io.copyTo
-import kotlin.io.use
-import kotlin.sequences.asSequence
 
 class SetupDataViewModel : ViewModel() {
 
@@ -93,83 +90,83 @@ class SetupDataViewModel : ViewModel() {
      * exists before the downloads in setupData run.
      */
     private fun createDirectoryDatabase() {
-        DocumentDirectory.getInstance().createDocumentDirectory(DocumentDirectoryType.Data)
-        DocumentDirectory.getInstance().createDocumentDirectory(DocumentDirectoryType.Audio)
-        DocumentDirectory.getInstance().createDocumentDirectory(DocumentDirectoryType.Image)
-        DocumentDirectory.getInstance()
+        DocumentDirectory.instance.createDocumentDirectory(DocumentDirectoryType.Data)
+        DocumentDirectory.instance.createDocumentDirectory(DocumentDirectoryType.Audio)
+        DocumentDirectory.instance.createDocumentDirectory(DocumentDirectoryType.Image)
+        DocumentDirectory.instance
             .createDocumentDirectory(DocumentDirectoryType.Json)
-        DocumentDirectory.getInstance()
+        DocumentDirectory.instance
             .createDocumentDirectory(DocumentDirectoryType.DataAllLanguages)
-        DocumentDirectory.getInstance()
+        DocumentDirectory.instance
             .createDocumentDirectory(DocumentDirectoryType.DataAllLanguagesAudio)
-        DocumentDirectory.getInstance()
+        DocumentDirectory.instance
             .createDocumentDirectory(DocumentDirectoryType.DataAllLanguagesJson)
-        DocumentDirectory.getInstance()
+        DocumentDirectory.instance
             .createDocumentDirectory(DocumentDirectoryType.DataConversation)
-        DocumentDirectory.getInstance()
+        DocumentDirectory.instance
             .createDocumentDirectory(DocumentDirectoryType.DataConversationAudio)
-        DocumentDirectory.getInstance()
+        DocumentDirectory.instance
             .createDocumentDirectory(DocumentDirectoryType.DataConversationJson)
-        DocumentDirectory.getInstance()
+        DocumentDirectory.instance
             .createDocumentDirectory(DocumentDirectoryType.DataConversationImage)
         //Grammar
-        DocumentDirectory.getInstance()
+        DocumentDirectory.instance
             .createDocumentDirectory(DocumentDirectoryType.DataSentencesExamples)
-        DocumentDirectory.getInstance()
+        DocumentDirectory.instance
             .createDocumentDirectory(DocumentDirectoryType.DataSentencesExamplesAudio)
-        DocumentDirectory.getInstance()
+        DocumentDirectory.instance
             .createDocumentDirectory(DocumentDirectoryType.DataSentencesExamplesJson)
-        DocumentDirectory.getInstance()
+        DocumentDirectory.instance
             .createDocumentDirectory(DocumentDirectoryType.DataRootGrammar)
-        DocumentDirectory.getInstance()
+        DocumentDirectory.instance
             .createDocumentDirectory(DocumentDirectoryType.DataGrammarPdf)
-        DocumentDirectory.getInstance().createDocumentDirectory(DocumentDirectoryType.DataSaved)
-        DocumentDirectory.getInstance()
+        DocumentDirectory.instance.createDocumentDirectory(DocumentDirectoryType.DataSaved)
+        DocumentDirectory.instance
             .createDocumentDirectory(DocumentDirectoryType.TopicImages)
         //translator
-        DocumentDirectory.getInstance()
+        DocumentDirectory.instance
             .createDocumentDirectory(DocumentDirectoryType.AppTranslatorSupport)
-        DocumentDirectory.getInstance()
+        DocumentDirectory.instance
             .createDocumentDirectory(DocumentDirectoryType.WordsDictionary)
-        DocumentDirectory.getInstance()
+        DocumentDirectory.instance
             .createDocumentDirectory(DocumentDirectoryType.DictionarySearch)
 
-        DocumentDirectory.getInstance().createDocumentDirectory(DocumentDirectoryType.GameRoot)
-        DocumentDirectory.getInstance().createDocumentDirectory(DocumentDirectoryType.GameData)
-        DocumentDirectory.getInstance().createDocumentDirectory(DocumentDirectoryType.GameAudio)
-        DocumentDirectory.getInstance().createDocumentDirectory(DocumentDirectoryType.GameIcon)
-        DocumentDirectory.getInstance()
+        DocumentDirectory.instance.createDocumentDirectory(DocumentDirectoryType.GameRoot)
+        DocumentDirectory.instance.createDocumentDirectory(DocumentDirectoryType.GameData)
+        DocumentDirectory.instance.createDocumentDirectory(DocumentDirectoryType.GameAudio)
+        DocumentDirectory.instance.createDocumentDirectory(DocumentDirectoryType.GameIcon)
+        DocumentDirectory.instance
             .createDocumentDirectory(DocumentDirectoryType.GameBackGround)
 
-        DocumentDirectory.getInstance().createDocumentDirectory(DocumentDirectoryType.DataWallpaper)
-        DocumentDirectory.getInstance()
+        DocumentDirectory.instance.createDocumentDirectory(DocumentDirectoryType.DataWallpaper)
+        DocumentDirectory.instance
             .createDocumentDirectory(DocumentDirectoryType.DataWallpaperImage)
 
-        DocumentDirectory.getInstance().createDocumentDirectory(DocumentDirectoryType.SupportFiles)
+        DocumentDirectory.instance.createDocumentDirectory(DocumentDirectoryType.SupportFiles)
 
-        DocumentDirectory.getInstance().createDocumentDirectory(DocumentDirectoryType.BookData)
-        DocumentDirectory.getInstance().createDocumentDirectory(DocumentDirectoryType.BookImage)
-        DocumentDirectory.getInstance().createDocumentDirectory(DocumentDirectoryType.BookJson)
-        DocumentDirectory.getInstance().createDocumentDirectory(DocumentDirectoryType.BookAudio)
+        DocumentDirectory.instance.createDocumentDirectory(DocumentDirectoryType.BookData)
+        DocumentDirectory.instance.createDocumentDirectory(DocumentDirectoryType.BookImage)
+        DocumentDirectory.instance.createDocumentDirectory(DocumentDirectoryType.BookJson)
+        DocumentDirectory.instance.createDocumentDirectory(DocumentDirectoryType.BookAudio)
 
-        DocumentDirectory.getInstance()
+        DocumentDirectory.instance
             .createDocumentDirectory(DocumentDirectoryType.ProgressDatetime)
-        DocumentDirectory.getInstance()
+        DocumentDirectory.instance
             .createDocumentDirectory(DocumentDirectoryType.ProgressDatetimePurchase)
 
-        DocumentDirectory.getInstance()
+        DocumentDirectory.instance
             .createDocumentDirectory(DocumentDirectoryType.VocabularyReview)
-        DocumentDirectory.getInstance().createDocumentDirectory(DocumentDirectoryType.Screenshot)
+        DocumentDirectory.instance.createDocumentDirectory(DocumentDirectoryType.Screenshot)
 
-        DocumentDirectory.getInstance()
+        DocumentDirectory.instance
             .createDocumentDirectory(DocumentDirectoryType.GoogleCredentials)
     }
 
     /**
      * Three cases apply. If the zip is missing, it is downloaded, extracted on finish, and the
-     * finished flag is posted; a failed download deletes the zip and posts false. If the zip exists but data_root does not, it is extracted now. If
-     * data_root exists, only the flag is posted. The zip is kept after extraction, so later
-     * launches never download it again.
+     * finished flag is posted; a failed download deletes the zip and posts false. If the zip
+     * exists but data_root does not, it is extracted now. If data_root exists, only the flag is
+     * posted. The zip is kept after extraction, so later launches never download it again.
      */
     private fun downloadDatabase() {
         val rootFile =
@@ -199,7 +196,7 @@ class SetupDataViewModel : ViewModel() {
                             .toString() + "/data/com.garmedor.portuguese5000wordswithpictures/"
                     // The archive is extracted into the package directory. The data_root folder
                     // checked below is expected to come from the archive's own top-level entries.
-                    this@SetupDataViewModel.unZip(rootPath, rootPathDest)
+                    unZip(rootPath, rootPathDest)
                     // This is posted only after unZip has returned, so observers see true once the
                     // files are on disk. A failed download posts false instead.
                     _isDownloadFinished.postValue(true)
@@ -258,7 +255,7 @@ class SetupDataViewModel : ViewModel() {
                     val rootPathDest =
                         Environment.getDataDirectory()
                             .toString() + "/data/com.garmedor.portuguese5000wordswithpictures/"
-                    this@SetupDataViewModel.unZip(rootPath, rootPathDest)
+                    unZip(rootPath, rootPathDest)
                 }
 
                 override fun onFail(errorInfo: String) {
@@ -303,7 +300,7 @@ class SetupDataViewModel : ViewModel() {
                     val rootPathDest =
                         Environment.getDataDirectory()
                             .toString() + "/data/com.garmedor.portuguese5000wordswithpictures/"
-                    this@SetupDataViewModel.unZip(rootPath, rootPathDest)
+                    unZip(rootPath, rootPathDest)
                 }
 
                 override fun onFail(errorInfo: String) {
@@ -347,7 +344,7 @@ class SetupDataViewModel : ViewModel() {
                     val rootPathDest =
                         Environment.getDataDirectory()
                             .toString() + "/data/com.garmedor.portuguese5000wordswithpictures/"
-                    this@SetupDataViewModel.unZip(rootPath, rootPathDest)
+                    unZip(rootPath, rootPathDest)
                 }
 
                 override fun onFail(errorInfo: String) {
@@ -391,7 +388,7 @@ class SetupDataViewModel : ViewModel() {
                     val rootPathDest =
                         Environment.getDataDirectory()
                             .toString() + "/data/com.garmedor.portuguese5000wordswithpictures/"
-                    this@SetupDataViewModel.unZip(rootPath, rootPathDest)
+                    unZip(rootPath, rootPathDest)
                 }
 
                 override fun onFail(errorInfo: String) {
@@ -466,7 +463,7 @@ class SetupDataViewModel : ViewModel() {
                     val rootPathDest =
                         Environment.getDataDirectory()
                             .toString() + "/data/com.garmedor.portuguese5000wordswithpictures/"
-                    this@SetupDataViewModel.unZip(rootPath, rootPathDest)
+                    unZip(rootPath, rootPathDest)
                 }
 
                 override fun onFail(errorInfo: String) {
@@ -579,7 +576,7 @@ class SetupDataViewModel : ViewModel() {
                     val rootPathDest =
                         Environment.getDataDirectory()
                             .toString() + "/data/com.garmedor.portuguese5000wordswithpictures/dictionary_search"
-                    this@SetupDataViewModel.unZip(rootPath, rootPathDest)
+                    unZip(rootPath, rootPathDest)
                 }
 
                 override fun onFail(errorInfo: String) {

@@ -89,7 +89,7 @@ class AppIntroTest {
             .getDeclaredMethod("getCurrentDocumentFolder", DocumentDirectoryType::class.java)
             .apply { isAccessible = true }
         for (type in DocumentDirectoryType.values()) {
-            assertTrue(type.name, (folderOf(DocumentDirectory.getInstance(), type) as File).isDirectory)
+            assertTrue(type.name, (folderOf(DocumentDirectory.instance, type) as File).isDirectory)
         }
         val fetched = FileNameTranslator.values().map { "app_translator_support/${it.fileName}" } +
             "google_credentials/credential.json" + "data/data_root.zip"

@@ -10,7 +10,6 @@ import java.io.File
 class DocumentDirectory {
     companion object {
         val instance  = DocumentDirectory()
-        @JvmName("sharedInstance") fun getInstance() = instance
     }
 
 
@@ -40,7 +39,7 @@ class DocumentDirectory {
     private fun getCurrentDocumentFolder(documentDirectoryType: DocumentDirectoryType) : File {
         // The when is used as an expression, so it must stay exhaustive. A new
         // DocumentDirectoryType value will not compile until it has a branch here.
-        val currentFolder = when (documentDirectoryType) {
+        return when (documentDirectoryType) {
             DocumentDirectoryType.Data -> File(
                 "${Environment.getDataDirectory()}/data/com.garmedor.portuguese5000wordswithpictures/data"
             )
@@ -166,6 +165,5 @@ class DocumentDirectory {
                 "${Environment.getDataDirectory()}/data/com.garmedor.portuguese5000wordswithpictures/google_credentials"
             )
         }
-        return currentFolder
     }
 }

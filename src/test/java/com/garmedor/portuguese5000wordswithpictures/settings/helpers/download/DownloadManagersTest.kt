@@ -40,8 +40,8 @@ class DownloadManagersTest {
     @Before fun setUp() {
         AppRunner.cleanAppDir()
         TestBucket(tmp.root, mapOf("animals" to TestBucket.ANIMALS))
-        DocumentDirectory.getInstance().createDocumentDirectory(DocumentDirectoryType.Data)
-        DocumentDirectory.getInstance().createDocumentDirectory(DocumentDirectoryType.Image)
+        DocumentDirectory.instance.createDocumentDirectory(DocumentDirectoryType.Data)
+        DocumentDirectory.instance.createDocumentDirectory(DocumentDirectoryType.Image)
     }
 
     @Test

@@ -70,7 +70,7 @@ class PopQuizFragmentTest {
         }
         File(tmp.root, "app_translator_support").copyRecursively(File(AppRunner.appDir, "app_translator_support"))
         for (type in listOf(DocumentDirectoryType.Data, DocumentDirectoryType.Image, DocumentDirectoryType.GameRoot, DocumentDirectoryType.GameAudio)) {
-            DocumentDirectory.getInstance().createDocumentDirectory(type)
+            DocumentDirectory.instance.createDocumentDirectory(type)
         }
     }
 
