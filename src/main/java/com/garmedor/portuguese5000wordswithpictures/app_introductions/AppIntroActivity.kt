@@ -76,10 +76,6 @@ class AppIntroActivity : AppCompatActivity() {
         windowInsetsController.hide(WindowInsetsCompat.Type.systemBars())
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-    }
-
     override fun onBackPressed() {
         val viewPager2 = mBinding.viewPager2
         // On the first page back does nothing and super is not called, so the back button never
@@ -100,8 +96,7 @@ class AppIntroActivity : AppCompatActivity() {
         // The binding's root becomes the content view and replaces the layout set above. All views
         // are reached through mBinding from here on.
         mBinding = ActivityIntroBinding.inflate(layoutInflater)
-        val view = mBinding.root
-        setContentView(view)
+        setContentView(mBinding.root)
 
         val filePaths = arrayOf(
             File(
@@ -349,7 +344,7 @@ class AppIntroActivity : AppCompatActivity() {
                                         bodyColor = R.color.black
                                     )
                                     .type(BeautifulDialog.TYPE.NOTIFICATION_PERMISSION)
-                                    .position(BeautifulDialog.POSITIONS.CENTER) // center
+                                    .position(BeautifulDialog.POSITIONS.CENTER)
                                     .onPositive(
                                         confirm ?: "Confirm"
                                     ) {
@@ -417,7 +412,7 @@ class AppIntroActivity : AppCompatActivity() {
                         bodyColor = R.color.black
                     )
                     .type(BeautifulDialog.TYPE.NOTIFICATION_PERMISSION)
-                    .position(BeautifulDialog.POSITIONS.CENTER) // center
+                    .position(BeautifulDialog.POSITIONS.CENTER)
                     .onPositive(
                         confirm ?: "Confirm"
                     ) {
@@ -458,7 +453,7 @@ class AppIntroActivity : AppCompatActivity() {
                         bodyColor = R.color.black
                     )
                     .type(BeautifulDialog.TYPE.NOTIFICATION_PERMISSION)
-                    .position(BeautifulDialog.POSITIONS.CENTER) // center
+                    .position(BeautifulDialog.POSITIONS.CENTER)
                     .onPositive(
                         confirm ?: "Confirm"
                     ) {
@@ -498,32 +493,32 @@ class AppIntroActivity : AppCompatActivity() {
     private fun createDataReminder() {
         // Reminder data is loaded off the main thread. Sample reminders are inserted only when the
         // store holds none, so later launches with existing reminders add nothing.
-        val mThread = Thread {
+        val thread = Thread {
             // a potentially time consuming task
-            val model = ReminderDbHelper()
-            val mainModel = MainModel(model)
-            val data = mainModel.loadAllReminders()
+            val dbHelper = ReminderDbHelper()
+            val mainModel = MainModel(dbHelper)
+            val reminders = mainModel.loadAllReminders()
 
-            if (data.isEmpty()) {
-                val mModel = Model(model)
+            if (reminders.isEmpty()) {
+                val model = Model(dbHelper)
                 val newData: List<ReminderData>? = SampleDataHelper.loadSampleData(this)
                 if (newData != null) {
-                    for (i in newData) {
-                        // The reminder data and the hour and minute are set on mModel before
+                    for (reminder in newData) {
+                        // The reminder data and the hour and minute are set on model before
                         // createReminder, and they are set again for every entry.
-                        mModel.setReminderData(i)
-                        mModel.setHourAndMinute(i.hour, i.minute)
+                        model.setReminderData(reminder)
+                        model.setHourAndMinute(reminder.hour, reminder.minute)
                         // Each sample entry must have non-null name, image, desc, note and days,
                         // or the background thread throws at this call.
-                        mModel.createReminder(
-                            i.name!!, i.type, i.image!!, i.desc!!, i.note!!,
-                            i.days!!, i.administered
+                        model.createReminder(
+                            reminder.name!!, reminder.type, reminder.image!!, reminder.desc!!,
+                            reminder.note!!, reminder.days!!, reminder.administered
                         )
                     }
                 }
             }
         }
-        mThread.start()
+        thread.start()
     }
 
     private fun addToList() {
