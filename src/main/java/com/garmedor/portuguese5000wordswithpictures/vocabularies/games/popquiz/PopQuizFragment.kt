@@ -69,7 +69,7 @@ class PopQuizFragment : Fragment() {
 
     // Variables
     // Counted on the timer thread and read on the main thread by the result dialog.
-    @Volatile private var mSecondsLeft: Long = 0
+    @Volatile private var mElapsedMillis: Long = 0
     private var mOnRateApp: OnRateApp? = null
     private lateinit var mHandler: Handler
     /**
@@ -187,7 +187,6 @@ class PopQuizFragment : Fragment() {
         mIsPlayGameOnTopic = mTopicVocabularyViewModel.isPlayGameOnTopic()
 
         if (mIsPlayGameOnTopic) {
-            mDataList = arrayListOf()
             mDataList = mTopicVocabularyViewModel.getArrDataUnKnownCard()
             mBinding.includeToolBarGame.root.visibility = View.GONE
             // Topic mode has no background music: onResume, onPause and onDestroy leave it alone.
@@ -195,7 +194,6 @@ class PopQuizFragment : Fragment() {
         } else {
             mAudioGameSound.initMediaPlayerBackground()
             mAudioGameSound.playAudioBackground()
-            mDataList = arrayListOf()
             mDataList = mTopicVocabularyViewModel.getArrAllData()
             if (mImageBackground != null) {
                 SetImageViewWallpaper.sharedInstance
@@ -209,8 +207,7 @@ class PopQuizFragment : Fragment() {
             // The timer ticks on its own looper thread, separate from mHandler on the main looper.
             mHandlerThread = HandlerThread("BackgroundWorker")
             mHandlerThread.start()
-            val looper = mHandlerThread.looper
-            mBackgroundHandler = Handler(looper)
+            mBackgroundHandler = Handler(mHandlerThread.looper)
             // Must follow the mBackgroundHandler assignment, since the first tick schedules the
             // next one on it.
             startRepeatingTask()
@@ -266,8 +263,8 @@ class PopQuizFragment : Fragment() {
                 // ClassCastException. Only the first edited image is shown. An empty imageEdited
                 // list throws IndexOutOfBoundsException, while a null one leaves the previous
                 // picture.
-                val getExtensionWord = (mSelectedData as ObjectWordAPI).extensionWord
-                val url = getExtensionWord?.imageEdited?.get(0)
+                val extensionWord = (mSelectedData as ObjectWordAPI).extensionWord
+                val url = extensionWord?.imageEdited?.get(0)
                 if (url != null) {
                     SetImageView.sharedInstance.setImageView(url, mBinding.imageViewData)
                 }
@@ -280,8 +277,8 @@ class PopQuizFragment : Fragment() {
             "LEARN_OTHER_LANGUAGES" -> {
                 // Same rules with LanguageDatasets entries. Options show the learned-language
                 // text, and a missing translation leaves that button blank.
-                val getImageEdited = (mSelectedData as LanguageDatasets).imageEdited
-                val url = getImageEdited?.get(0)
+                val imageEdited = (mSelectedData as LanguageDatasets).imageEdited
+                val url = imageEdited?.get(0)
                 if (url != null) {
                     SetImageView.sharedInstance.setImageView(url, mBinding.imageViewData)
                 }
@@ -390,17 +387,17 @@ class PopQuizFragment : Fragment() {
             // The finally block reschedules even if updating the text throws, so one failed tick
             // does not stop the clock.
             try {
-                // Increase time, add 1 second to time left
-                mSecondsLeft += 1000
-                // Example: mSecondsLeft = 75000 gives 75 s, so minutes = 1 and seconds = 15, and
+                // Increase time, add 1 second to the elapsed time
+                mElapsedMillis += 1000
+                // Example: mElapsedMillis = 75000 gives 75 s, so minutes = 1 and seconds = 15, and
                 // the text reads "01:15". Minutes are not capped at 59, so an hour shows as
                 // "60:00".
-                val minutes = (mSecondsLeft / 1000) / 60
-                val seconds = (mSecondsLeft / 1000) % 60
-                val timeLeftFormatted = String.format(Locale.getDefault(), "%02d:%02d", minutes, seconds)
+                val minutes = (mElapsedMillis / 1000) / 60
+                val seconds = (mElapsedMillis / 1000) % 60
+                val timeFormatted = String.format(Locale.getDefault(), "%02d:%02d", minutes, seconds)
                 // Views belong to the main thread, so the text is set there.
                 val tvTimer = mBinding.includeToolBarGame.tvTimer
-                tvTimer.post { tvTimer.text = timeLeftFormatted }
+                tvTimer.post { tvTimer.text = timeFormatted }
             } finally {
                 // Schedule the next update in one more second
                 mBackgroundHandler.postDelayed(this, 1000)
@@ -448,7 +445,7 @@ class PopQuizFragment : Fragment() {
                 startCountAnimation(mCurrentPoint, sumMax(mCurrentPoint, mPointsPerRight))
                 mCurrentPoint = sumMax(mCurrentPoint, mPointsPerRight)
 
-                checkForSuccess() // Check For Success
+                checkForSuccess()
 
                 if (mIsPlayGameOnTopic) {
                     // In topic mode a right answer adds 2 to the shared progress and a wrong one
@@ -517,7 +514,7 @@ class PopQuizFragment : Fragment() {
                 startCountAnimation(mCurrentPoint, sumMax(mCurrentPoint, mPointsPerRight))
                 mCurrentPoint = sumMax(mCurrentPoint, mPointsPerRight)
 
-                checkForSuccess() // Check For Success
+                checkForSuccess()
 
                 if (mIsPlayGameOnTopic) {
                     mTopicVocabularyViewModel.increaseProgressSeekBarGame(2)
@@ -577,7 +574,7 @@ class PopQuizFragment : Fragment() {
                 startCountAnimation(mCurrentPoint, sumMax(mCurrentPoint, mPointsPerRight))
                 mCurrentPoint = sumMax(mCurrentPoint, mPointsPerRight)
 
-                checkForSuccess() // Check For Success
+                checkForSuccess()
 
                 if (mIsPlayGameOnTopic) {
                     mTopicVocabularyViewModel.increaseProgressSeekBarGame(2)
@@ -636,7 +633,7 @@ class PopQuizFragment : Fragment() {
                 startCountAnimation(mCurrentPoint, sumMax(mCurrentPoint, mPointsPerRight))
                 mCurrentPoint = sumMax(mCurrentPoint, mPointsPerRight)
 
-                checkForSuccess() // Check For Success
+                checkForSuccess()
 
                 if (mIsPlayGameOnTopic) {
                     mTopicVocabularyViewModel.increaseProgressSeekBarGame(2)
@@ -697,10 +694,10 @@ class PopQuizFragment : Fragment() {
             FragmentAlertGamePointBinding.inflate(LayoutInflater.from(requireContext()))
 
         // Same mm:ss formatting as the timer tick.
-        val minutes = (mSecondsLeft / 1000) / 60
-        val seconds = (mSecondsLeft / 1000) % 60
-        val timeLeftFormatted = String.format(Locale.getDefault(), "%02d:%02d", minutes, seconds)
-        dialogBinding.timeNumberTextView.text = timeLeftFormatted
+        val minutes = (mElapsedMillis / 1000) / 60
+        val seconds = (mElapsedMillis / 1000) % 60
+        val timeFormatted = String.format(Locale.getDefault(), "%02d:%02d", minutes, seconds)
+        dialogBinding.timeNumberTextView.text = timeFormatted
         dialogBinding.pointNumberTextView.text = mCurrentPoint.toString()
         dialogBinding.correctNumberTextView.text = mCorrectAnswer.toString()
         dialogBinding.inCorrectNumberTextView.text = mInCorrectAnswer.toString()
@@ -708,7 +705,6 @@ class PopQuizFragment : Fragment() {
         dialogBinding.shareButton.setOnClickListener {
             it.pulse()
             val share = Intent(Intent.ACTION_SEND)
-            share.action = Intent.ACTION_SEND
             share.putExtra(Intent.EXTRA_TEXT, "Hey Check out this Great app:")
             share.type = "text/plain"
             startActivity(Intent.createChooser(share, "Share To:"))
@@ -745,7 +741,7 @@ class PopQuizFragment : Fragment() {
         }
         // The result dialog is dismissed before the exit sheet opens, so the two are not shown
         // together.
-        dialogBinding.finishButton.setOnClickListener { it: View ->
+        dialogBinding.finishButton.setOnClickListener {
             it.pulse()
             dialog.dismiss()
             showExit()
@@ -860,17 +856,17 @@ class PopQuizFragment : Fragment() {
 
         // The banner is created in code and added to llContentAds, so the layout holds only the
         // container.
-        val mAdView = AdView(requireActivity())
-        mAdView.setAdSize(AdSize.SMART_BANNER)
+        val adView = AdView(requireActivity())
+        adView.setAdSize(AdSize.SMART_BANNER)
 
-        mAdView.adUnitId = AdsSetting.sharedInstance.adUnitIdBanner()
-        mBinding.llContentAds.addView(mAdView)
+        adView.adUnitId = AdsSetting.sharedInstance.adUnitIdBanner()
+        mBinding.llContentAds.addView(adView)
 
         val adRequest = AdRequest.Builder().build()
 
 
-        mAdView.loadAd(adRequest)
-        mAdView.adListener = object : AdListener() {
+        adView.loadAd(adRequest)
+        adView.adListener = object : AdListener() {
             override fun onAdLoaded() {
             }
 
